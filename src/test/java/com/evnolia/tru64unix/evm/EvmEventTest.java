@@ -60,11 +60,15 @@ public class EvmEventTest {
 	assertEquals(1.5f, event.varGetFloat("float"), 0);
 	assertEquals(2.25, event.varGetDouble("double"), 0);
 	assertEquals("text", event.varGetString("string"));
-	assertEquals(Boolean.TRUE, event.varGet("bool").value());
-	assertEquals(Short.valueOf((short)6), event.varGet("uint16").value());
-	assertEquals(new EvmOpaque(new byte[] { 1, 2, 3 }), event.varGet("opaque").value());
+	Object[] values = { Boolean.TRUE, Byte.valueOf((byte)'c'), Short.valueOf((short)-2),
+			    3, 4L, Byte.valueOf((byte)5), Short.valueOf((short)6), 7, 8L,
+			    1.5f, 2.25, "text", new EvmOpaque(new byte[] { 1, 2, 3 }) };
+	String[] names = event.varListGet();
+	assertEquals(values.length, names.length);
+	for (int i = 0; i < names.length; i++) {
+	    assertEquals(names[i], values[i], event.varGet(names[i]).value());
+	}
 	assertEquals(Evm.TYPE_UINT32, event.varGetType("uint32"));
-	assertEquals(13, event.varListGet().length);
     }
 
     @Test
