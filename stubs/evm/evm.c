@@ -87,6 +87,9 @@ static const char *aItemNames[] = {
 	"FORMAT"
 };
 
+/* The characters of a word: a filter keyword, or with _ a variable name. */
+#define aWORD "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"
+
 static const char *aTypeNames[] = {
 	"NONE", "BOOLEAN", "CHAR", "INT16", "INT32", "INT64", "UINT8",
 	"UINT16", "UINT32", "UINT64", "FLOAT", "DOUBLE", "STRING", "OPAQUE"
@@ -553,13 +556,12 @@ EvmStatus_t EvmEventFormatOpt(EvmEvent_t aEvent, int aOption, char *aBuffer,
 	if (aOut == NULL)
 		return EvmERROR_INVALID_ARGUMENT;
 	while (*aText != '\0') {
-		size_t aLength = strspn(aText + 1, "abcdefghijklmnopqrstuvwxyz"
-		    "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789_");
+		size_t aLength = *aText == '$' ? strspn(aText + 1, aWORD "_") : 0;
 		char *aName = strndup(aText + 1, aLength);
-		EvmVarStruct_t *aVar = aVarFind(aEvent, aName);
+		EvmVarStruct_t *aVar = aLength > 0 ? aVarFind(aEvent, aName) : NULL;
 
 		free(aName);
-		if (*aText == '$' && aLength > 0 && aVar != NULL) {
+		if (aVar != NULL) {
 			aVarPrint(aOut, aVar);
 			aText += aLength + 1;
 		} else {
@@ -724,12 +726,10 @@ static int aAbbreviates(const char *aWordStart, size_t aLength, const char *aKey
 
 static aNode_t *aParseOr(const char **);
 
-#define aLETTERS "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"
-
 /* Parse one term: !term, (expression), [name P], [priority OP N], all, none. */
 static aNode_t *aParseTerm(const char **aAt)
 {
-	size_t aLength = aWord(aAt, aLETTERS);
+	size_t aLength = aWord(aAt, aWORD);
 	const char *aStart = *aAt;
 	aNode_t *aTerm = NULL;
 	char *aEnd;
@@ -753,7 +753,7 @@ static aNode_t *aParseTerm(const char **aAt)
 		aNodeFree(aTerm);
 		return NULL;
 	}
-	aLength = aWord(aAt, aLETTERS);
+	aLength = aWord(aAt, aWORD);
 	aStart = *aAt;
 	*aAt += aLength;
 	if (aAbbreviates(aStart, aLength, "name")) {

@@ -171,14 +171,15 @@ JNIEXPORT jint aNative(EvmConn, nFlush)(JNIEnv *aEnv, jclass aClass, jlong aConn
 }
 
 /* The value for a get or is-request with an integer answer, else the
-   status. */
+   status.  The item mask goes to EVM as a long, other values as an int. */
 JNIEXPORT jint aNative(EvmConn, nControl)(JNIEnv *aEnv, jclass aClass, jlong aConn,
     jint aRequest, jboolean aArgPresent, jlong aArg, jboolean aLongArg)
 {
 	int aInt = aArg;
 	long aLong = aArg;
 	char aName[256];
-	void *aPointer = aLongArg ? (void *)&aLong : (void *)&aInt;
+	void *aPointer = aRequest == EvmCONN_POST_ITEM_MASK_SET ? (void *)&aLong :
+	    (void *)&aInt;
 	EvmStatus_t aStatus;
 
 	if (aRequest == EvmCONN_LOCAL_HOST_NAME_GET ||
