@@ -724,7 +724,7 @@ static int aAbbreviates(const char *aWordStart, size_t aLength, const char *aKey
 	    strncasecmp(aWordStart, aKeyword, aLength) == 0;
 }
 
-static aNode_t *aParseOr(const char **);
+static aNode_t *aParseJoined(const char **, int);
 
 /* Parse one term: !term, (expression), [name P], [priority OP N], all, none. */
 static aNode_t *aParseTerm(const char **aAt)
@@ -745,7 +745,7 @@ static aNode_t *aParseTerm(const char **aAt)
 	if (*aStart == '!')
 		return (aTerm = aParseTerm(aAt)) ? aNode('!', aTerm, NULL) : NULL;
 	if (*aStart == '(') {
-		aTerm = aParseOr(aAt);
+		aTerm = aParseJoined(aAt, '|');
 		if (aTerm != NULL && aWord(aAt, "") == 0 && **aAt == ')') {
 			(*aAt)++;
 			return aTerm;
@@ -784,34 +784,20 @@ static aNode_t *aParseTerm(const char **aAt)
 	return NULL;
 }
 
-/* Parse terms joined by &. */
-static aNode_t *aParseAnd(const char **aAt)
+/* Parse terms joined by &, or for aOp '|' such and-expressions joined by |. */
+static aNode_t *aParseJoined(const char **aAt, int aOp)
 {
-	aNode_t *aLeft = aParseTerm(aAt), *aRight;
+	aNode_t *aLeft = aOp == '|' ? aParseJoined(aAt, '&') : aParseTerm(aAt);
+	aNode_t *aRight;
 
-	while (aLeft != NULL && aWord(aAt, "") == 0 && **aAt == '&') {
+	while (aLeft != NULL && aWord(aAt, "") == 0 && **aAt == aOp) {
 		(*aAt)++;
-		if ((aRight = aParseTerm(aAt)) == NULL) {
+		aRight = aOp == '|' ? aParseJoined(aAt, '&') : aParseTerm(aAt);
+		if (aRight == NULL) {
 			aNodeFree(aLeft);
 			return NULL;
 		}
-		aLeft = aNode('&', aLeft, aRight);
-	}
-	return aLeft;
-}
-
-/* Parse and-expressions joined by |. */
-static aNode_t *aParseOr(const char **aAt)
-{
-	aNode_t *aLeft = aParseAnd(aAt), *aRight;
-
-	while (aLeft != NULL && aWord(aAt, "") == 0 && **aAt == '|') {
-		(*aAt)++;
-		if ((aRight = aParseAnd(aAt)) == NULL) {
-			aNodeFree(aLeft);
-			return NULL;
-		}
-		aLeft = aNode('|', aLeft, aRight);
+		aLeft = aNode(aOp, aLeft, aRight);
 	}
 	return aLeft;
 }
@@ -856,7 +842,7 @@ EvmStatus_t EvmFilterSet(EvmFilter_t aFilter, EvmString_t aText)
 	const char *aAt = aText;
 
 	aNodeFree(aFilter->aRoot);
-	aFilter->aRoot = aText ? aParseOr(&aAt) : NULL;
+	aFilter->aRoot = aText ? aParseJoined(&aAt, '|') : NULL;
 	if (aFilter->aRoot != NULL && aWord(&aAt, "") == 0 && *aAt == '\0')
 		return EvmERROR_NONE;
 	aNodeFree(aFilter->aRoot);
