@@ -147,6 +147,14 @@ static void aVarCopy(EvmVarStruct_t *aTo, const EvmVarStruct_t *aFrom)
 	}
 }
 
+/* Unset a data item. */
+static void aItemClear(EvmEvent_t aEvent, EvmItemId_t aId)
+{
+	if (aItemIsSet(aEvent, aId) && aIsString(aId))
+		free(aEvent->aItems[aId].string);
+	aEvent->aSet &= ~(1UL << aId);
+}
+
 /* Free an event and all it holds. */
 EvmStatus_t EvmEventDestroy(EvmEvent_t aEvent)
 {
@@ -155,8 +163,7 @@ EvmStatus_t EvmEventDestroy(EvmEvent_t aEvent)
 	if (aEvent == NULL)
 		return EvmERROR_INVALID_ARGUMENT;
 	for (aId = EvmITEM_NAME; aId < EvmITEM_VAR; aId++)
-		if (aItemIsSet(aEvent, aId) && aIsString(aId))
-			free(aEvent->aItems[aId].string);
+		aItemClear(aEvent, aId);
 	for (aId = 0; aId < aEvent->aVarCount; aId++)
 		EvmVarRelease(&aEvent->aVars[aId]);
 	free(aEvent->aVars);
@@ -181,8 +188,7 @@ EvmStatus_t EvmItemSet(EvmEvent_t aEvent, EvmItemId_t aId, EvmItemValue_t aValue
 {
 	if (!aIsItem(aId) || (aIsString(aId) && aValue.string == NULL))
 		return EvmERROR_INVALID_ARGUMENT;
-	if (aItemIsSet(aEvent, aId) && aIsString(aId))
-		free(aEvent->aItems[aId].string);
+	aItemClear(aEvent, aId);
 	if (aIsString(aId))
 		aValue.string = strdup(aValue.string);
 	aEvent->aItems[aId] = aValue;
@@ -209,14 +215,6 @@ EvmStatus_t EvmItemRelease(EvmItemId_t aId, EvmItemValue_t aValue)
 	if (aIsString(aId))
 		free(aValue.string);
 	return EvmERROR_NONE;
-}
-
-/* Unset a data item. */
-static void aItemClear(EvmEvent_t aEvent, EvmItemId_t aId)
-{
-	if (aItemIsSet(aEvent, aId) && aIsString(aId))
-		free(aEvent->aItems[aId].string);
-	aEvent->aSet &= ~(1UL << aId);
 }
 
 /* The variable of aEvent named aName, or NULL. */
@@ -980,27 +978,8 @@ static EvmStatus_t aNext(EvmConnection_t aConn, aMsg_t **aMsg)
 	return EvmERROR_NONE;
 }
 
-/* Read until the reply of kind aType; keep the others for dispatch. */
-static EvmStatus_t aAwait(EvmConnection_t aConn, int aType)
-{
-	aMsg_t *aMsg, **aLast;
-	EvmStatus_t aStatus;
-
-	while ((aStatus = aReceive(aConn, &aMsg)) == EvmERROR_NONE &&
-	    aMsg->aHeader.aType != aType) {
-		for (aLast = &aConn->aPending; *aLast; aLast = &(*aLast)->aNext)
-			;
-		*aLast = aMsg;
-	}
-	if (aStatus == EvmERROR_NONE) {
-		aStatus = aMsg->aHeader.aStatus;
-		free(aMsg->aPayload);
-		free(aMsg);
-	}
-	return aStatus;
-}
-
-/* Send a request; in RESPONSE_WAIT mode, wait for its reply.  Templates
+/* Send a request; in RESPONSE_WAIT mode, wait for its reply, keeping the
+   messages that come before it for dispatch.  Templates
    always come back through dispatch, a text to a service has no reply, and
    a post that would block in non-blocking mode is queued. */
 static EvmStatus_t aRequest(EvmConnection_t aConn, int aType, void *aTag,
@@ -1008,6 +987,7 @@ static EvmStatus_t aRequest(EvmConnection_t aConn, int aType, void *aTag,
 {
 	int aTemplate = aType == aMSG_REGISTRATION || aType == aMSG_SCAN;
 	int aReply;
+	aMsg_t *aMsg, **aLast;
 	aBuf_t aBuf = { 0 };
 	ssize_t aDone = 0;
 	EvmStatus_t aStatus;
@@ -1040,7 +1020,18 @@ static EvmStatus_t aRequest(EvmConnection_t aConn, int aType, void *aTag,
 	}
 	if (!aReply || aTemplate || aConn->aMode != EvmRESPONSE_WAIT)
 		return EvmERROR_NONE;
-	return aAwait(aConn, aType);
+	while ((aStatus = aReceive(aConn, &aMsg)) == EvmERROR_NONE &&
+	    aMsg->aHeader.aType != aType) {
+		for (aLast = &aConn->aPending; *aLast; aLast = &(*aLast)->aNext)
+			;
+		*aLast = aMsg;
+	}
+	if (aStatus == EvmERROR_NONE) {
+		aStatus = aMsg->aHeader.aStatus;
+		free(aMsg->aPayload);
+		free(aMsg);
+	}
+	return aStatus;
 }
 
 /* Post an event, keeping only the items of the connection's item mask. */

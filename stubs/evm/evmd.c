@@ -137,21 +137,6 @@ static void aSend(aClient_t *aClient, int aType, EvmStatus_t aStatus,
 	aFlush(aClient);
 }
 
-/* Deliver an event to a subscriber, or count it missed while the
-   subscriber's backlog is full. */
-static void aDeliver(aClient_t *aClient, EvmEvent_t aEvent)
-{
-	if (aClient->aOut.aLength > aBACKLOG) {
-		aClient->aMissed++;
-		return;
-	}
-	if (aClient->aMissed > 0)
-		aSend(aClient, aMSG_MISSED, EvmERROR_NONE, aClient->aMissed, NULL,
-		    NULL, NULL);
-	aClient->aMissed = 0;
-	aSend(aClient, aMSG_EVENT, EvmERROR_NONE, 0, NULL, aEvent, NULL);
-}
-
 /* The name of a template or event; "" when it has none. */
 static const char *aName(EvmEvent_t aEvent, EvmItemValue_t *aValue)
 {
@@ -160,7 +145,9 @@ static const char *aName(EvmEvent_t aEvent, EvmItemValue_t *aValue)
 }
 
 /* Register a posted event against the template whose name is the longest
-   prefix of its name, complete it, keep it and deliver it. */
+   prefix of its name, complete it, keep it and deliver it to the
+   subscribers it passes; one whose backlog is full misses it, and is told
+   how many it missed before its next delivery. */
 static EvmStatus_t aPost(const char *aData, int aLength, long aPid)
 {
 	EvmEvent_t aEvent, aTemplate = NULL;
@@ -204,11 +191,23 @@ static EvmStatus_t aPost(const char *aData, int aLength, long aPid)
 	EvmItemSet(aEvent, EvmITEM_HOST_NAME, aValue);
 	aKept = realloc(aKept, (aKeptCount + 1) * sizeof(EvmEvent_t));
 	aKept[aKeptCount++] = aEvent;
-	for (i = 0; i < aMAX_CLIENTS; i++)
-		if (aClients[i].aFd >= 0 && aClients[i].aSubscription != NULL &&
-		    EvmFilterTest(aClients[i].aSubscription, aEvent, &aMatched) ==
-		    EvmERROR_NONE && aMatched)
-			aDeliver(&aClients[i], aEvent);
+	for (i = 0; i < aMAX_CLIENTS; i++) {
+		aClient_t *aClient = &aClients[i];
+
+		if (aClient->aFd < 0 || aClient->aSubscription == NULL ||
+		    EvmFilterTest(aClient->aSubscription, aEvent, &aMatched) !=
+		    EvmERROR_NONE || !aMatched)
+			continue;
+		if (aClient->aOut.aLength > aBACKLOG) {
+			aClient->aMissed++;
+			continue;
+		}
+		if (aClient->aMissed > 0)
+			aSend(aClient, aMSG_MISSED, EvmERROR_NONE, aClient->aMissed,
+			    NULL, NULL, NULL);
+		aClient->aMissed = 0;
+		aSend(aClient, aMSG_EVENT, EvmERROR_NONE, 0, NULL, aEvent, NULL);
+	}
 	return EvmERROR_NONE;
 }
 
@@ -240,26 +239,13 @@ static void aGet(aClient_t *aClient, const char *aText)
 	aClient->aClosing = 1;
 }
 
-/* Answer the next template that passes the client's scan filter. */
-static void aScan(aClient_t *aClient, void *aTag, int aReset)
-{
-	EvmBoolean_t aMatched = 0;
-
-	while (aClient->aScan != NULL && !aMatched &&
-	    aClient->aScanNext < aTemplateCount)
-		EvmFilterTest(aClient->aScan, aTemplates[aClient->aScanNext++],
-		    &aMatched);
-	aSend(aClient, aMSG_SCAN, aMatched ? EvmERROR_NONE : EvmERROR_NOT_PRESENT,
-	    aReset, aTag, aMatched ? aTemplates[aClient->aScanNext - 1] : NULL,
-	    NULL);
-}
-
 /* Handle one message from a client. */
 static void aHandle(aClient_t *aClient, aHeader_t *aHeader, char *aData)
 {
 	EvmStatus_t aStatus = EvmERROR_NOT_PRESENT;
 	EvmEvent_t aFound = NULL;
 	EvmItemValue_t aValue;
+	EvmBoolean_t aMatched;
 	int i;
 
 	switch (aHeader->aType) {
@@ -287,7 +273,14 @@ static void aHandle(aClient_t *aClient, aHeader_t *aHeader, char *aData)
 			EvmFilterSet(aClient->aScan, aData);
 			aClient->aScanNext = 0;
 		}
-		aScan(aClient, aHeader->aTag, aHeader->aLength > 0);
+		aMatched = 0;
+		while (aClient->aScan != NULL && !aMatched &&
+		    aClient->aScanNext < aTemplateCount)
+			EvmFilterTest(aClient->aScan,
+			    aFound = aTemplates[aClient->aScanNext++], &aMatched);
+		aSend(aClient, aMSG_SCAN, aMatched ? EvmERROR_NONE :
+		    EvmERROR_NOT_PRESENT, aHeader->aLength > 0, aHeader->aTag,
+		    aMatched ? aFound : NULL, NULL);
 		return;
 	case aMSG_SERVICE:
 		aStatus = strcmp(aData, "get") == 0 ? EvmERROR_NONE :

@@ -106,32 +106,6 @@ static jvalue aJValue(JNIEnv *aEnv, const EvmVarStruct_t *aVar)
 	return aJ;
 }
 
-/* The value of a variable as a Java object that compares by value. */
-static jobject aJObject(JNIEnv *aEnv, const EvmVarStruct_t *aVar)
-{
-	static const char *aBoxes[][2] = {
-		[EvmTYPE_BOOLEAN] = { "java/lang/Boolean", "(Z)Ljava/lang/Boolean;" },
-		[EvmTYPE_CHAR] = { "java/lang/Byte", "(B)Ljava/lang/Byte;" },
-		[EvmTYPE_INT16] = { "java/lang/Short", "(S)Ljava/lang/Short;" },
-		[EvmTYPE_INT32] = { "java/lang/Integer", "(I)Ljava/lang/Integer;" },
-		[EvmTYPE_INT64] = { "java/lang/Long", "(J)Ljava/lang/Long;" },
-		[EvmTYPE_UINT8] = { "java/lang/Byte", "(B)Ljava/lang/Byte;" },
-		[EvmTYPE_UINT16] = { "java/lang/Short", "(S)Ljava/lang/Short;" },
-		[EvmTYPE_UINT32] = { "java/lang/Integer", "(I)Ljava/lang/Integer;" },
-		[EvmTYPE_UINT64] = { "java/lang/Long", "(J)Ljava/lang/Long;" },
-		[EvmTYPE_FLOAT] = { "java/lang/Float", "(F)Ljava/lang/Float;" },
-		[EvmTYPE_DOUBLE] = { "java/lang/Double", "(D)Ljava/lang/Double;" }
-	};
-	jvalue aValue = aJValue(aEnv, aVar);
-	jclass aBox;
-
-	if (aVar->type < EvmTYPE_BOOLEAN || aVar->type > EvmTYPE_DOUBLE)
-		return aValue.l;
-	aBox = (*aEnv)->FindClass(aEnv, aBoxes[aVar->type][0]);
-	return (*aEnv)->CallStaticObjectMethodA(aEnv, aBox, (*aEnv)->GetStaticMethodID(
-	    aEnv, aBox, "valueOf", aBoxes[aVar->type][1]), &aValue);
-}
-
 /*
  * EvmEvent
  */
@@ -613,9 +587,31 @@ JNIEXPORT jint aNative(EvmVar, nSize)(JNIEnv *aEnv, jclass aClass, jlong aStruct
 	return ((EvmVarStruct_t *)aStruct)->size;
 }
 
+/* The value of a variable as a Java object that compares by value. */
 JNIEXPORT jobject aNative(EvmVar, nValue)(JNIEnv *aEnv, jclass aClass, jlong aStruct)
 {
-	return aJObject(aEnv, (EvmVarStruct_t *)aStruct);
+	static const char *aBoxes[][2] = {
+		[EvmTYPE_BOOLEAN] = { "java/lang/Boolean", "(Z)Ljava/lang/Boolean;" },
+		[EvmTYPE_CHAR] = { "java/lang/Byte", "(B)Ljava/lang/Byte;" },
+		[EvmTYPE_INT16] = { "java/lang/Short", "(S)Ljava/lang/Short;" },
+		[EvmTYPE_INT32] = { "java/lang/Integer", "(I)Ljava/lang/Integer;" },
+		[EvmTYPE_INT64] = { "java/lang/Long", "(J)Ljava/lang/Long;" },
+		[EvmTYPE_UINT8] = { "java/lang/Byte", "(B)Ljava/lang/Byte;" },
+		[EvmTYPE_UINT16] = { "java/lang/Short", "(S)Ljava/lang/Short;" },
+		[EvmTYPE_UINT32] = { "java/lang/Integer", "(I)Ljava/lang/Integer;" },
+		[EvmTYPE_UINT64] = { "java/lang/Long", "(J)Ljava/lang/Long;" },
+		[EvmTYPE_FLOAT] = { "java/lang/Float", "(F)Ljava/lang/Float;" },
+		[EvmTYPE_DOUBLE] = { "java/lang/Double", "(D)Ljava/lang/Double;" }
+	};
+	EvmVarStruct_t *aVar = (EvmVarStruct_t *)aStruct;
+	jvalue aValue = aJValue(aEnv, aVar);
+	jclass aBox;
+
+	if (aVar->type < EvmTYPE_BOOLEAN || aVar->type > EvmTYPE_DOUBLE)
+		return aValue.l;
+	aBox = (*aEnv)->FindClass(aEnv, aBoxes[aVar->type][0]);
+	return (*aEnv)->CallStaticObjectMethodA(aEnv, aBox, (*aEnv)->GetStaticMethodID(
+	    aEnv, aBox, "valueOf", aBoxes[aVar->type][1]), &aValue);
 }
 
 /*
