@@ -1,5 +1,6 @@
 package com.evnolia.tru64unix.evm;
 
+import java.lang.ref.WeakReference;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -13,11 +14,12 @@ import java.util.Vector;
 public abstract class EvmApiStruct extends EvmObject {
 //
 // Hashtable of Vectors.
-// Each Vector contains ALL the EvmApiStruct derived objects of a certain type.
+// Each Vector contains weak references to ALL the EvmApiStruct derived
+// objects of a certain type, so that their finalizers still run.
 //
 private static Hashtable aMembers = new Hashtable(); // Hashtable of all members of this class.
 
-private int aIndex;
+private WeakReference aRef = new WeakReference( this ); // This object's Vector element.
 private Class aClass = getClass();
 
 //--------------------
@@ -33,22 +35,20 @@ Vector aVector;
 //
 // Get the Vector of EvmApiStruct ojbects.
 //
-aVector = (Vector)aMembers.get(aClass);
-if ( aVector == null )
+synchronized( aMembers )
 	{
-	//
-	// This the the first object added to the Vector.
-	// Add the Vector to the Hashtable.
-	//
-	aVector = new Vector();
-	aMembers.put( aClass, aVector );
+	aVector = (Vector)aMembers.get(aClass);
+	if ( aVector == null )
+		{
+		//
+		// This the the first object added to the Vector.
+		// Add the Vector to the Hashtable.
+		//
+		aVector = new Vector();
+		aMembers.put( aClass, aVector );
+		}
 	}
-aVector.addElement( this );
-
-//
-// Calculate and store the Vector index for this object.
-//
-aIndex = aVector.indexOf( this );
+aVector.addElement( aRef );
 }
 
 //--------------------
@@ -245,14 +245,14 @@ Vector aVector = (Vector)aMembers.get(aClass);
 if ( aVector != null )
 	{
 	EvmApiStruct aStruct;
-	Enumeration aEnum = aVector.elements();
+	Enumeration aEnum = ((Vector)aVector.clone()).elements(); // A finalizer may remove elements.
 
 	while( aEnum.hasMoreElements() )
 		{
-		aStruct = (EvmApiStruct)aEnum.nextElement();
+		aStruct = (EvmApiStruct)((WeakReference)aEnum.nextElement()).get();
 
 		// Does this element match the structValue?
-		if ( aStruct.structValue() == aValue )
+		if ( aStruct != null && aStruct.structValue() == aValue )
 			{
 			aMatches.addElement( aStruct );
 			if ( aFirst )
@@ -351,7 +351,7 @@ protected void finalize() throws Throwable
 // We can get the Vector directly, because if there is an instance of this
 // class, then we have an entry in the Hashtable.
 //
-((Vector)aMembers.get(aClass)).removeElementAt( aIndex );
+((Vector)aMembers.get(aClass)).removeElement( aRef );
 
 super.finalize();
 }
