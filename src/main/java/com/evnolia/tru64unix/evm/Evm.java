@@ -508,16 +508,16 @@ public class Evm extends EvmObject
 
     public static final byte INT8_MAX = (byte)0x007F;
     public static final byte INT8_MIN = (byte)0xFF80;
-    public static final short UINT8_MAX = (short)0x00FE;
+    public static final short UINT8_MAX = (short)0x00FF;
     public static final short INT16_MAX =(short)0x00007FFF;
     public static final short INT16_MIN =(short)0xFFFF8000;
-    public static final int UINT16_MAX = (int)0x0000FFFE;
+    public static final int UINT16_MAX = (int)0x0000FFFF;
     public static final int INT32_MAX = 0x7FFFFFFF;
     public static final int INT32_MIN = 0x80000000;
-    public static final long UINT32_MAX = 0xFFFFFFFE;
+    public static final long UINT32_MAX = 0xFFFFFFFFL;
     public static final long INT64_MAX = 0x7FFFFFFFFFFFFFFFL;
     public static final long INT64_MIN = 0x8000000000000000L;
-    public static final double UINT64_MAX = 0xFFFFFFFFFFFFFFFEL;
+    public static final double UINT64_MAX = 18446744073709551615.0;
     public static final float  FLOAT_MIN = Float.MIN_VALUE;
     public static final float  FLOAT_MAX = Float.MAX_VALUE;
     public static final double DOUBLE_MIN;
