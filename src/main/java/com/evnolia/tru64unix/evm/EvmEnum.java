@@ -107,7 +107,7 @@ else
 
 public boolean equals( Object aObj )
 {
-return( getClass().equals( aObj.getClass() ) && this.aValue == ((EvmEnum)aObj).intValue() );
+return( aObj != null && getClass().equals( aObj.getClass() ) && this.aValue == ((EvmEnum)aObj).intValue() );
 }
 
 

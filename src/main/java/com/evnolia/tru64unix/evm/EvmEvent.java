@@ -531,7 +531,7 @@ public class EvmEvent extends EvmApiStruct {
 				    } else {
 					// ordinary character token
 					oitemval  = eitemid
-					    .valueOf("" + st.ttype);
+					    .valueOf("" + (char)st.ttype);
 				    }
 				}
 				if (brc.itemSet(eitemid, oitemval).equals(Evm.ERROR_NONE)

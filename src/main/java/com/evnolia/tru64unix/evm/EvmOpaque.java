@@ -47,7 +47,7 @@ public class EvmOpaque extends EvmApiStruct {
 	boolean isSame = (this == obj);
 	if(isSame == false) {
 	    // local
-	    if (this.getClass().isAssignableFrom(obj.getClass())) {
+	    if (obj != null && this.getClass().isAssignableFrom(obj.getClass())) {
 		byte[] localValue = this.value();
 		// other
 		byte[] remoteValue = ((EvmOpaque)obj).value();

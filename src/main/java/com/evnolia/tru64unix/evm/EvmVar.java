@@ -414,7 +414,8 @@ public class EvmVar extends EvmApiStruct {
 	return this == var ||
 	    this.name().equals(var.name()) &&
 	    this.type().equals(var.type()) &&
-	    this.value().equals(var.value()) &&
+	    (this.value() == var.value() ||
+	     this.value() != null && this.value().equals(var.value())) &&
 	    this.msgId() == var.msgId();
     }
 
