@@ -414,8 +414,7 @@ public class EvmVar extends EvmApiStruct {
 	return this == var ||
 	    this.name().equals(var.name()) &&
 	    this.type().equals(var.type()) &&
-	    (this.value() == var.value() ||
-	     this.value() != null && this.value().equals(var.value())) &&
+	    java.util.Objects.equals(this.value(), var.value()) &&
 	    this.msgId() == var.msgId();
     }
 
