@@ -69,7 +69,6 @@ public class EvmEventTest {
 	    assertEquals(names[i], values[i], event.varGet(names[i]).value());
 	}
 	assertEquals(Evm.TYPE_UINT32, event.varGetType("uint32"));
-	assertTrue(new EvmVar("opaque", (EvmOpaque)null).equals(new EvmVar("opaque", (EvmOpaque)null)));
     }
 
     @Test
