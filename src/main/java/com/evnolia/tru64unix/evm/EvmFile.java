@@ -75,7 +75,7 @@ return( aFile > -1 );
  * @return the native file handle, or -1 if the file could not be opened.
  */
 
-public int open( String aName )
+public long open( String aName )
 {
 close();
 this.aName = aName;
@@ -89,7 +89,7 @@ else
 	Evm.status( Evm.ERROR_NONE );
 	}
 
-return( (int)aFile );
+return( aFile );
 }
 
 private static native long nOpen( String aName, boolean aInput );
