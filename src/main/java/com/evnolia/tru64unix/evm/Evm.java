@@ -511,7 +511,7 @@ public class Evm extends EvmObject
     public static final short UINT8_MAX = (short)0x00FF;
     public static final short INT16_MAX =(short)0x00007FFF;
     public static final short INT16_MIN =(short)0xFFFF8000;
-    public static final int UINT16_MAX = (int)0x0000FFFF;
+    public static final int UINT16_MAX = 0x0000FFFF;
     public static final int INT32_MAX = 0x7FFFFFFF;
     public static final int INT32_MIN = 0x80000000;
     public static final long UINT32_MAX = 0xFFFFFFFFL;
@@ -762,7 +762,7 @@ public class Evm extends EvmObject
 
     public static long ItemMask_(EvmItemId item)
     {
-        return (long)(1 << (int)item.intValue());
+        return 1 << item.intValue();
     }
 
     /** Mask to match all items.  */
@@ -1009,10 +1009,7 @@ public class Evm extends EvmObject
 
     public static EvmStatus postEvent(String eventString, EvmConn conn)
     {
-
-        EvmStatus retStatus = conn.post(EvmEvent.fromString(eventString));
-
-        return retStatus;
+        return conn.post(EvmEvent.fromString(eventString));
     }
 
     public static EvmStatus status()
@@ -1044,7 +1041,7 @@ public class Evm extends EvmObject
     public static String SystemEventName(String format)
     {
         return aSystemEventName +
-                ((format == null || ((format!= null) && format.equals(""))) ? "" : "." + format);
+                ((format == null || format.equals("")) ? "" : "." + format);
     }
 
     private static native String nSystemEventName();
@@ -1151,78 +1148,77 @@ public class Evm extends EvmObject
         ITEM_VAR_STRING = new EvmItemId("EvmITEM_VAR_STRING");
         ITEM_VAR_STRING_I18N = new EvmItemId("EvmITEM_VAR_STRING_I18N");
         ITEM_VAR_OPAQUE = new EvmItemId("EvmITEM_VAR_OPAQUE");
-        I18N_MSG_ID_NONE = new EvmI18nType((int)0);
-        I18N_SET_DEFAULT = new EvmI18nType((int)1);
-        PRIO_DEBUG = new EvmPriority((int)0);
-        PRIO_INFORMATION = new EvmPriority((int)100);
-        PRIO_NOTICE = new EvmPriority((int)200);
-        PRIO_WARNING = new EvmPriority((int)300);
-        PRIO_ERROR = new EvmPriority((int)400);
-        PRIO_CRITICAL = new EvmPriority((int)500);
-        PRIO_ALERT = new EvmPriority((int)600);
-        PRIO_EMERGENCY = new EvmPriority((int)700);
-        PRIO_MAX = new EvmPriority((int)700);
-        TRANSPORT_DOMAIN_SOCKET = new EvmTransportType((int)0);
-        TRANSPORT_TCPIP = new EvmTransportType((int)1);
-        CONNECTION_POST = new EvmConnectionType((int)0);
-        CONNECTION_LISTEN = new EvmConnectionType((int)1);
-        CONNECTION_SERVICE = new EvmConnectionType((int)2);
-        RESPONSE_WAIT = new EvmResponseMode((int)0);
-        RESPONSE_CALLBACK = new EvmResponseMode((int)1);
-        RESPONSE_IGNORE = new EvmResponseMode((int)2);
-        TYPE_NONE = new EvmVarType((int)0);
-        TYPE_BOOLEAN = new EvmVarType((int)1);
-        TYPE_CHAR = new EvmVarType((int)2);
-        TYPE_INT16 = new EvmVarType((int)3);
-        TYPE_INT32 = new EvmVarType((int)4);
-        TYPE_INT64 = new EvmVarType((int)5);
-        TYPE_UINT8 = new EvmVarType((int)6);
-        TYPE_UINT16 = new EvmVarType((int)7);
-        TYPE_UINT32 = new EvmVarType((int)8);
-        TYPE_UINT64 = new EvmVarType((int)9);
-        TYPE_FLOAT = new EvmVarType((int)10);
-        TYPE_DOUBLE = new EvmVarType((int)11);
-        TYPE_STRING = new EvmVarType((int)12);
-        TYPE_OPAQUE = new EvmVarType((int)13);
-        TYPE_FIRST = new EvmVarType((int)1);
-        TYPE_MAX = new EvmVarType((int)13);
-        ITEM_NONE = new EvmItemId((int)0);
-        ITEM_NAME = new EvmItemId((int)1);
-        ITEM_UNUSED_1 = new EvmItemId((int)2);
-        ITEM_KERNEL_ONLY = new EvmItemId((int)3);
-        ITEM_PRIORITY = new EvmItemId((int)5);
-        ITEM_PID = new EvmItemId((int)6);
-        ITEM_PPID = new EvmItemId((int)7);
-        ITEM_EVENT_ID = new EvmItemId((int)8);
-        ITEM_MEMBER_ID = new EvmItemId((int)9);
-        ITEM_TIMESTAMP = new EvmItemId((int)10);
-        ITEM_HOST_IP = new EvmItemId((int)11);
-        ITEM_REPEAT_COUNT = new EvmItemId((int)12);
-        ITEM_LAST_TIMESTAMP = new EvmItemId((int)13);
-        ITEM_I18N_MSG_ID = new EvmItemId((int)14);
-        ITEM_I18N_SET_ID = new EvmItemId((int)15);
-        ITEM_I18N_CATALOG = new EvmItemId((int)16);
-        ITEM_CLUSTER_IP = new EvmItemId((int)17);
-        ITEM_HOST_NAME = new EvmItemId((int)18);
-        ITEM_CLUSTER_NAME = new EvmItemId((int)19);
-        ITEM_CLUSTER_EVENT = new EvmItemId((int)4);
-        ITEM_USER_NAME = new EvmItemId((int)20);
-        ITEM_FORMAT = new EvmItemId((int)21);
-        ITEM_PREDEFINED_MAX = new EvmItemId((int)22);
-        ITEM_REF = new EvmItemId((int)22);
-        ITEM_VAR = new EvmItemId((int)23);
-        ITEM_MAX = new EvmItemId((int)23);
-        REASON_POST_COMPLETE = new EvmCallbackReason((int)0);
-        REASON_EVENT_DELIVERED = new EvmCallbackReason((int)1);
-        REASON_SUBSCRIBE_COMPLETE = new EvmCallbackReason((int)2);
-        REASON_TEMPLATE_INFO_DELIVERED = new EvmCallbackReason((int)3);
-        REASON_REGISTRATION_DELIVERED = new EvmCallbackReason((int)4);
-        REASON_EVENTS_MISSED = new EvmCallbackReason((int)5);
-        REASON_KBUFF_OVERFLOW = new EvmCallbackReason((int)6);
-        ITEM_FIRST = new EvmItemId((int)1);
+        I18N_MSG_ID_NONE = new EvmI18nType(0);
+        I18N_SET_DEFAULT = new EvmI18nType(1);
+        PRIO_DEBUG = new EvmPriority(0);
+        PRIO_INFORMATION = new EvmPriority(100);
+        PRIO_NOTICE = new EvmPriority(200);
+        PRIO_WARNING = new EvmPriority(300);
+        PRIO_ERROR = new EvmPriority(400);
+        PRIO_CRITICAL = new EvmPriority(500);
+        PRIO_ALERT = new EvmPriority(600);
+        PRIO_EMERGENCY = new EvmPriority(700);
+        PRIO_MAX = new EvmPriority(700);
+        TRANSPORT_DOMAIN_SOCKET = new EvmTransportType(0);
+        TRANSPORT_TCPIP = new EvmTransportType(1);
+        CONNECTION_POST = new EvmConnectionType(0);
+        CONNECTION_LISTEN = new EvmConnectionType(1);
+        CONNECTION_SERVICE = new EvmConnectionType(2);
+        RESPONSE_WAIT = new EvmResponseMode(0);
+        RESPONSE_CALLBACK = new EvmResponseMode(1);
+        RESPONSE_IGNORE = new EvmResponseMode(2);
+        TYPE_NONE = new EvmVarType(0);
+        TYPE_BOOLEAN = new EvmVarType(1);
+        TYPE_CHAR = new EvmVarType(2);
+        TYPE_INT16 = new EvmVarType(3);
+        TYPE_INT32 = new EvmVarType(4);
+        TYPE_INT64 = new EvmVarType(5);
+        TYPE_UINT8 = new EvmVarType(6);
+        TYPE_UINT16 = new EvmVarType(7);
+        TYPE_UINT32 = new EvmVarType(8);
+        TYPE_UINT64 = new EvmVarType(9);
+        TYPE_FLOAT = new EvmVarType(10);
+        TYPE_DOUBLE = new EvmVarType(11);
+        TYPE_STRING = new EvmVarType(12);
+        TYPE_OPAQUE = new EvmVarType(13);
+        TYPE_FIRST = new EvmVarType(1);
+        TYPE_MAX = new EvmVarType(13);
+        ITEM_NONE = new EvmItemId(0);
+        ITEM_NAME = new EvmItemId(1);
+        ITEM_UNUSED_1 = new EvmItemId(2);
+        ITEM_KERNEL_ONLY = new EvmItemId(3);
+        ITEM_PRIORITY = new EvmItemId(5);
+        ITEM_PID = new EvmItemId(6);
+        ITEM_PPID = new EvmItemId(7);
+        ITEM_EVENT_ID = new EvmItemId(8);
+        ITEM_MEMBER_ID = new EvmItemId(9);
+        ITEM_TIMESTAMP = new EvmItemId(10);
+        ITEM_HOST_IP = new EvmItemId(11);
+        ITEM_REPEAT_COUNT = new EvmItemId(12);
+        ITEM_LAST_TIMESTAMP = new EvmItemId(13);
+        ITEM_I18N_MSG_ID = new EvmItemId(14);
+        ITEM_I18N_SET_ID = new EvmItemId(15);
+        ITEM_I18N_CATALOG = new EvmItemId(16);
+        ITEM_CLUSTER_IP = new EvmItemId(17);
+        ITEM_HOST_NAME = new EvmItemId(18);
+        ITEM_CLUSTER_NAME = new EvmItemId(19);
+        ITEM_CLUSTER_EVENT = new EvmItemId(4);
+        ITEM_USER_NAME = new EvmItemId(20);
+        ITEM_FORMAT = new EvmItemId(21);
+        ITEM_PREDEFINED_MAX = new EvmItemId(22);
+        ITEM_REF = new EvmItemId(22);
+        ITEM_VAR = new EvmItemId(23);
+        ITEM_MAX = new EvmItemId(23);
+        REASON_POST_COMPLETE = new EvmCallbackReason(0);
+        REASON_EVENT_DELIVERED = new EvmCallbackReason(1);
+        REASON_SUBSCRIBE_COMPLETE = new EvmCallbackReason(2);
+        REASON_TEMPLATE_INFO_DELIVERED = new EvmCallbackReason(3);
+        REASON_REGISTRATION_DELIVERED = new EvmCallbackReason(4);
+        REASON_EVENTS_MISSED = new EvmCallbackReason(5);
+        REASON_KBUFF_OVERFLOW = new EvmCallbackReason(6);
+        ITEM_FIRST = new EvmItemId(1);
         aSystemEventName = nSystemEventName();
         aStatus = ERROR_NONE.intValue();
-        aDfltConn = null;
 
 
     }
