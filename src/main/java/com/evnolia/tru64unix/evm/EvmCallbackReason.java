@@ -12,13 +12,13 @@ private static final int[] aValues = {
 //
 // Add enumeration values to the int[].
 //
-((aSparse == false) ? 0 : -1),
-((aSparse == false) ? 1 : -1),
-((aSparse == false) ? 2 : -1),
-((aSparse == false) ? 3 : -1),
-((aSparse == false) ? 4 : -1),
-((aSparse == false) ? 5 : -1),
-((aSparse == false) ? 6 : -1),
+0,
+1,
+2,
+3,
+4,
+5,
+6,
 };
 
 private static final String[] aNames = {

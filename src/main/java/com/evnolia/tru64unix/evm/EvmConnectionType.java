@@ -12,9 +12,9 @@ private static final int[] aValues = {
 //
 // Add enumeration values to the int[].
 //
-((aSparse == false) ? 0 : -1),
-((aSparse == false) ? 1 : -1),
-((aSparse == false) ? 2 : -1),
+0,
+1,
+2,
 };
 
 private static final String[] aNames = {

@@ -12,8 +12,8 @@ private static final int[] aValues = {
 //
 // Add enumeration values to the int[].
 //
-((aSparse == false) ? 0 : -1),
-((aSparse == false) ? 1 : -1),
+0,
+1,
 };
 
 private static final String[] aNames = {
