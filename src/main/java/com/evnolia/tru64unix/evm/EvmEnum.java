@@ -48,19 +48,18 @@ else
 	}
 
 if ( aName == null ) {
-	Evm.aStatus = 2;
+	Evm.aStatus = Evm.STATUS_FAIL;
 
-	Integer aIntVal = new Integer(aValue);
 	String aClassName = getClass().getName();
 	StringTokenizer aTokens = new StringTokenizer( aClassName,"." );
 	String aTokenName = aClassName;
 	while ( aTokens.hasMoreTokens() ) aTokenName = aTokens.nextToken();
 
 	// Give an unknown value a descriptive name.
-	aName = new String(aTokenName+":"+"UnknownEnumValue:"+aIntVal);
+	aName = aTokenName+":UnknownEnumValue:"+aValue;
 	}
 else
-	Evm.aStatus = 0;
+	Evm.aStatus = Evm.STATUS_OK;
 }
 
 //----------
@@ -83,7 +82,7 @@ for ( int i1 = 0; i1 < aNames.length; i1++ )
 	}
 
 if ( this.aName == null ) {
-	Evm.aStatus = 2;
+	Evm.aStatus = Evm.STATUS_FAIL;
 
 	String aClassName = getClass().getName();
 	StringTokenizer aTokens = new StringTokenizer( aClassName,"." );
@@ -91,10 +90,10 @@ if ( this.aName == null ) {
 	while ( aTokens.hasMoreTokens() ) aTokenName = aTokens.nextToken();
 
 	// Give an unknown name a descriptive name.
-	this.aName = new String(aTokenName+":"+"UnknownEnumName:"+aName);
+	this.aName = aTokenName+":UnknownEnumName:"+aName;
 	}
 else
-	Evm.aStatus = 0;
+	Evm.aStatus = Evm.STATUS_OK;
 }
 
 //--------------------
