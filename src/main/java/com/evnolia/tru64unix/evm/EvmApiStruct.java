@@ -88,7 +88,7 @@ EvmApiStruct aStruct = null;
 try {
 	aClass = Class.forName( aStructName );
 	}
-catch (ClassNotFoundException e$) { }
+catch (ClassNotFoundException e) { }
 
 if ( aClass != null )
 	{
@@ -123,7 +123,7 @@ EvmApiStruct aStruct = null;
 
 if ( aClass != null )
 	{
-	EvmApiStruct[] aMatches = feStruct( aClass, aValue, true );
+	EvmApiStruct[] aMatches = findStructs( aClass, aValue, true );
 
 	if ( aMatches != null )
 		{
@@ -155,7 +155,7 @@ return( aStruct );
 public static EvmApiStruct findStruct( long aValue )
 {
 EvmApiStruct   aStruct = null;
-EvmApiStruct[] aMatches = feStruct( aValue, true );
+EvmApiStruct[] aMatches = findStructs( aValue, true );
 
 if ( aMatches != null )
 	{
@@ -196,11 +196,11 @@ Class aClass = null;
 try {
 	aClass = Class.forName( aStructName );
 	}
-catch (ClassNotFoundException e$) { }
+catch (ClassNotFoundException e) { }
 
 if ( aClass != null )
 	{
-	aMatches = feStruct( aClass, aValue, false );
+	aMatches = findStructs( aClass, aValue, false );
 	}
 
 return( aMatches );
@@ -228,12 +228,12 @@ return( aMatches );
 
 public static EvmApiStruct[] findAllStruct( Class aClass, long aValue )
 {
-return( feStruct( aClass, aValue, false ) );
+return( findStructs( aClass, aValue, false ) );
 }
 
 //----------
 
-private static EvmApiStruct[] feStruct(
+private static EvmApiStruct[] findStructs(
 	Class aClass, // EvmApiStruct derived class to try to find.
 	long aValue, // Integer value to try to find.
 	boolean aFirst ) // Return ONLY first if true.
@@ -286,12 +286,12 @@ return( aStructs );
 
 public static EvmApiStruct[] findAllStruct( long aValue )
 {
-return( feStruct( aValue, false ) );
+return( findStructs( aValue, false ) );
 }
 
 //----------
 
-private static EvmApiStruct[] feStruct(
+private static EvmApiStruct[] findStructs(
 	long aValue, // Integer value to try to find.
 	boolean aFirst ) // Return ONLY first if true.
 {
@@ -305,7 +305,7 @@ Enumeration aEnum = aMembers.keys();
 while( aEnum.hasMoreElements() )
 	{
 	aKey = aEnum.nextElement();
-	aTemp = feStruct( (Class)aKey, aValue, aFirst );
+	aTemp = findStructs( (Class)aKey, aValue, aFirst );
 	if ( aTemp == null )
 		continue;
 	for( int i1 = 0 ; i1 < aTemp.length ; i1++ )

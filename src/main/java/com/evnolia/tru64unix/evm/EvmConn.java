@@ -83,8 +83,8 @@ return( nControl( aConn, aRequest.intValue(), true, aArg, true ) );
 
 public int control( EvmConnControlRequest aRequest, boolean aArg )
 {
-int l$Arg = (aArg == true) ? 1 : 0;
-return( nControl( aConn, aRequest.intValue(), true, l$Arg, false ) );
+int aIntArg = (aArg == true) ? 1 : 0;
+return( nControl( aConn, aRequest.intValue(), true, aIntArg, false ) );
 }
 
 private static native int nControl( long aConn, int aRequest, boolean aArgPresent, long aArg, boolean alArg );
@@ -227,8 +227,8 @@ return( waitForEvent( aSecs, 0 ) );
 
 public EvmStatus waitForEvent( int aSecs, int aNSecs )
 {
-int l$Mode = (aSecs == -1 && aNSecs == -1) ? 0 : 1;
-return( new EvmStatus( nWait( aConn, l$Mode, aSecs, aNSecs ) ) );
+int aWaitMode = (aSecs == -1 && aNSecs == -1) ? 0 : 1;
+return( new EvmStatus( nWait( aConn, aWaitMode, aSecs, aNSecs ) ) );
 }
 
 private static native int nWait( long aConn, int aMode, int aSecs, int aNSecs );

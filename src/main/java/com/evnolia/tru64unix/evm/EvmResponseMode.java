@@ -27,23 +27,23 @@ public class EvmResponseMode extends EvmEnum {
     /**
      * Public EvmResponseMode constructor by value.
      *
-     * @param int	command Value of EvmResponseMode enumeration
+     * @param int	value Value of EvmResponseMode enumeration
      *
      */
 
-    public EvmResponseMode(int command) {
-	super(command,aValues,aNames,aSparse);
+    public EvmResponseMode(int value) {
+	super(value,aValues,aNames,aSparse);
     } 
 
     /**
      * Public EvmResponseMode constructor by name.
      *
-     * @param String	command Name of EvmResponseMode enumeration
+     * @param String	name Name of EvmResponseMode enumeration
      *
      */
 
-    public EvmResponseMode(String command) {
-	super(command,aValues,aNames);
+    public EvmResponseMode(String name) {
+	super(name,aValues,aNames);
     } 
 
 }

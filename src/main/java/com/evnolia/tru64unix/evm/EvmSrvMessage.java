@@ -71,13 +71,13 @@ public class EvmSrvMessage extends EvmObject {
      * messages.
      *
      * @param String value Error message text to send to client.
-     * @param boolean value Ignored.
+     * @param boolean ignored Ignored.
      * @param int info Info field for EvmSrv server type
      *     interpretation.
      *
      */
 
-    public EvmSrvMessage(String value,boolean foo,int info) {
+    public EvmSrvMessage(String value,boolean ignored,int info) {
 	this(ERROR_MESSAGE,value,info);
     }
 

@@ -25,23 +25,23 @@ public class EvmTransportType extends EvmEnum {
     /**
      * Public EvmTransport Type constructor by value.
      *
-     * @param int command Value of EvmTransportType enumeration
+     * @param int value Value of EvmTransportType enumeration
      *
      */
 
-    public EvmTransportType(int command) {
-	super(command,aValues,aNames,aSparse);
+    public EvmTransportType(int value) {
+	super(value,aValues,aNames,aSparse);
     } 
 
     /**
      * Public EvmTransport Type constructor by name.
      *
-     * @param String command Name of EvmTransport enumeration
+     * @param String name Name of EvmTransportType enumeration
      *
      */
 
-    public EvmTransportType(String command) {
-	super(command,aValues,aNames);
+    public EvmTransportType(String name) {
+	super(name,aValues,aNames);
     } 
 
 }
