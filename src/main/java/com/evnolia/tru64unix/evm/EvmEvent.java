@@ -420,7 +420,6 @@ public class EvmEvent extends EvmApiStruct {
 
     public static EvmEvent fromString(String pString) {
 	EvmEvent brc =  new EvmEvent();
-	EvmStatus status = Evm.ERROR_NONE;
 	StringReader sr = new StringReader(pString);
 	StreamTokenizer st = new StreamTokenizer(sr);
 	st.wordChars('_','_');
@@ -554,8 +553,7 @@ public class EvmEvent extends EvmApiStruct {
     }
 
     public Object itemGet(EvmItemId pItemId) {
-	Object brc = nItemGet(aEvent, pItemId.intValue());
-	return brc;
+	return nItemGet(aEvent, pItemId.intValue());
     }
 
     public EvmItemId[] itemListGet() {
@@ -809,14 +807,12 @@ public class EvmEvent extends EvmApiStruct {
     }
 
     public boolean nameMatch(String pPattern) {
-	boolean brc = nNameMatch(aEvent, pPattern);
-	return brc;
+	return nNameMatch(aEvent, pPattern);
     }
 
     public static boolean nameMatchStr(String pName,
 				       String pPattern) {
-	boolean brc = nNameMatchStr(pName, pPattern);
-	return brc;
+	return nNameMatchStr(pName, pPattern);
     }
 
     // Package scoped methods:
@@ -978,13 +974,11 @@ public class EvmEvent extends EvmApiStruct {
     }
 
     public EvmVar varGet(String pName) {
-	EvmVar brc = nVarGet(aEvent, pName);
-	return brc;
+	return nVarGet(aEvent, pName);
     }
  
     public EvmVarType varGetType(String pVarName) {
-	EvmVarType brc = nVarGetType(aEvent, pVarName);
-	return brc;
+	return nVarGetType(aEvent, pVarName);
     }
 
     public boolean varGetBoolean(String pName) {

@@ -71,14 +71,12 @@ return( aData );
 
 public boolean invoke( EvmConn aConn, Object aArg, EvmCallbackData aData )
 {
-boolean aSuccess = true;
-
-if ( (aArg != null) && (aArg instanceof PrintStream) )
+if ( aArg instanceof PrintStream )
 	((PrintStream)aArg).println( "# EvmExampleCallback.invoke: conn: " + aConn + ", arg: " + aArg + ", data: " + aData );
 this.aData = aData;
 aCompleted = true;
 
-return( aSuccess );
+return( true );
 }
 
 }

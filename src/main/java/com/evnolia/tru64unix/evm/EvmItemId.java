@@ -189,17 +189,17 @@ public class EvmItemId extends EvmEnum {
 
 	switch(aTypes[aIndex]) {
 	case aLong:
-	    object = (Object)new Long(value);
+	    object = new Long(value);
 	    break;
 	case aBool:
 	    if(value == 0) {
-		object = (Object)new EvmBool(false);
+		object = new EvmBool(false);
 	    } else {
-		object = (Object)new EvmBool(true);
+		object = new EvmBool(true);
 	    }
 	    break;
 	case aString:
-	    object = (Object)(new String("" + value));
+	    object = "" + value;
 	    break;
 	}
 	return object;
@@ -218,17 +218,17 @@ public class EvmItemId extends EvmEnum {
 
 	switch(aTypes[aIndex]) {
 	case aLong:
-	    object = (Object)(new Long(value));
+	    object = new Long(value);
 	    break;
 	case aBool:
 	    if(value.equalsIgnoreCase("true")) {
-		object = (Object)(new EvmBool(true));
+		object = new EvmBool(true);
 	    } else {
-		object = (Object)(new EvmBool(false));
+		object = new EvmBool(false);
 	    }
 	    break;
 	case aString:
-	    object = (Object)(value);
+	    object = value;
 	    break;
 	}
 	return object;

@@ -90,11 +90,11 @@ public class EvmOpaque extends EvmApiStruct {
     public String toString() {
         int size = this.size();
 	String text = new String(this.value());
-	return new String(super.toString() + 
+	return super.toString() + 
 			   "(size:" + this.size() +
 			   "," + this.value() +
 			   "\"" + text.substring(0,Math.min(10,text.length())) +
-			   (size>10?"...":"") + "\")");
+			   (size>10?"...":"") + "\")";
     }
 
     /**

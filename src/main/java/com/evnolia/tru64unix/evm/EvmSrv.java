@@ -43,9 +43,7 @@ public class EvmSrv extends EvmApiStruct {
 			       String arg,
 			       EvmTransport xprt) {
 
-	EvmSrv srv = null;
-	srv = new EvmSrv(name,arg,xprt);
-	return srv;
+	return new EvmSrv(name,arg,xprt);
 
     }
 
@@ -60,9 +58,7 @@ public class EvmSrv extends EvmApiStruct {
 
     public EvmSrvMessage messageGet() {
 
-	EvmSrvMessage msg = null;
-	msg = nMessageGet(aConn);
-	return msg;
+	return nMessageGet(aConn);
     }
 
     private static native EvmSrvMessage nMessageGet(long conn);
@@ -76,9 +72,7 @@ public class EvmSrv extends EvmApiStruct {
 
     public EvmStatus messageSend(String message) {
 
-	EvmStatus status = null;
-	status = new EvmStatus(nMessageSend(aConn,message));
-	return status;
+	return new EvmStatus(nMessageSend(aConn,message));
 	
     }
 

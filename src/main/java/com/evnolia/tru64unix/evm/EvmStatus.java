@@ -121,7 +121,7 @@ public class EvmStatus extends EvmEnum {
 	if (aText == null) {
 	    aText = nTextGet(this.aValue);
 	    if(aText == null) {
-		aText = new String("null");
+		aText = "null";
 	    }
 	}
 	return aText;

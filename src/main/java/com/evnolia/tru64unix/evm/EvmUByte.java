@@ -15,7 +15,7 @@ public class EvmUByte extends EvmULong {
      */
 
     public EvmUByte(byte value) {
-	super((long)value);
+	super(value);
     }
 
 }

@@ -15,7 +15,7 @@ public class EvmUInt extends EvmULong {
      */
 
     public EvmUInt(int value) {
-	super((long)value);
+	super(value);
     }
 
 }

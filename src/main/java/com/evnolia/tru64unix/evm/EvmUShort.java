@@ -15,7 +15,7 @@ public class EvmUShort extends EvmULong {
      */
 
     public EvmUShort(short value) {
-	super((long)value);
+	super(value);
     }
 
 }
