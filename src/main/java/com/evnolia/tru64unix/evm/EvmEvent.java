@@ -19,10 +19,8 @@ public class EvmEvent extends EvmApiStruct {
     // Public constructors:
 
     public EvmEvent() {
-	EvmItemId[] tmpItemIds = new EvmItemId[0];
-	Object[] tmpValues = new Object[0];
 	aEvent = nCreate();
-	itemSet(tmpItemIds, tmpValues);
+	itemSet(new EvmItemId[0], new Object[0]);
     }
 
     EvmEvent(long pEvent) {
@@ -792,9 +790,8 @@ public class EvmEvent extends EvmApiStruct {
 
     public EvmStatus itemSet(EvmItemId pItemIdArray[],
 			     Object pValueArray[]) {
-	Object[] dummy = new Object[0];
 	if (pValueArray == null) {
-	    pValueArray = dummy;
+	    pValueArray = new Object[0];
 	}
 	int realntok = pItemIdArray.length;
 	if (pValueArray.length<realntok) realntok = pValueArray.length;
@@ -879,7 +876,7 @@ public class EvmEvent extends EvmApiStruct {
     public String toString(boolean NoEvmSpecificVars) {
 	EvmItemId tmpitemid[] = itemListGet();
 	String tmpvarname[] = varListGet();
-	String brc, postpad;
+	String postpad;
 	String wholestr;
 	String newevent = "", newevartype = "";
 	EvmVar evmvar;
@@ -961,8 +958,7 @@ public class EvmEvent extends EvmApiStruct {
 	    }
 	}
 	tmpstr.append(postpad + "}");
-	brc = tmpstr.toString();
-	return brc;
+	return tmpstr.toString();
     }
 
     public EvmStatus write(EvmOutputFile pOutFile) {
